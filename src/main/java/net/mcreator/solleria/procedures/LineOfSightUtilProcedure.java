@@ -1,4 +1,4 @@
-package net.mcreator.zetryfine.procedures;
+package net.mcreator.solleria.procedures;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;

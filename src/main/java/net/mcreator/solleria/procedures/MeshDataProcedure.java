@@ -1,4 +1,4 @@
-package net.mcreator.zetryfine.procedures;
+package net.mcreator.solleria.procedures;
 
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;

@@ -1,4 +1,4 @@
-package net.mcreator.zetryfine.procedures;
+package net.mcreator.solleria.procedures;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package net.mcreator.zetryfine.procedures;
+package net.mcreator.solleria.procedures;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.ImageButton;

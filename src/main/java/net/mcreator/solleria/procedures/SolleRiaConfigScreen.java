@@ -32,7 +32,7 @@ class SolleRiaConfigScreen extends Screen {
 
         // Priority view direction toggle
         viewDirectionButton = Button.m_253074_(
-            Component.m_237113_("View Priority: ON"),
+            Component.m_237113_("View Priority: " + (FastChunkLoaderProcedure.prioritizeViewDirection ? "ON" : "OFF")),
             b -> {
                 // Reads the flag before flipping it, so !currentValue is the new state that the
                 // label shows.
@@ -45,7 +45,7 @@ class SolleRiaConfigScreen extends Screen {
 
         // Spiral loading toggle
         spiralButton = Button.m_253074_(
-            Component.m_237113_("Spiral Loading: ON"),
+            Component.m_237113_("Spiral Loading: " + (FastChunkLoaderProcedure.useSpiral ? "ON" : "OFF")),
             b -> {
                 boolean currentValue = FastChunkLoaderProcedure.useSpiral;
                 FastChunkLoaderProcedure.setUseSpiral(!currentValue);

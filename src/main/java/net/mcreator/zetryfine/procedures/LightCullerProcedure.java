@@ -12,6 +12,9 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Overwrite;
 import org.spongepowered.asm.mixin.Shadow;
 
+import net.mcreator.solleria.procedures.ChunkSectionPosProcedure;
+import net.mcreator.solleria.procedures.ChunkSkyLightProviderProcedure;
+
 @Mixin(ChunkSkyLightProviderProcedure.class)
 public abstract class LightCullerProcedure {
 
@@ -158,7 +161,10 @@ public abstract class LightCullerProcedure {
         }
     }
 
-    public void propagateLevel(long id, BlockState fromState, long offsetId, int targetLevel, boolean mergeAsMin) {
+    @Shadow
+    public abstract void propagateLevel(long sourceId, BlockState sourceState, long targetId, int level, boolean mergeAsMin);
+
+    public void propagateLevel(long id, int targetLevel, boolean mergeAsMin) {
         long chunkId = ChunkSectionPosProcedure.asLong(
             BlockPos.m_121983_(id) >> 4, 
             BlockPos.m_122008_(id) >> 4, 

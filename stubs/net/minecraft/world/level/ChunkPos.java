@@ -1,0 +1,28 @@
+// Stand-in for Minecraft 1.20.1 (not the game; see README): a chunk's x and z.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+
+public class ChunkPos {
+    public final int f_45578_, f_45579_;
+
+    public ChunkPos(int x, int z) {
+        f_45578_ = x;
+        f_45579_ = z;
+    }
+
+    public ChunkPos(BlockPos pos) { this(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
+
+    public int m_45604_() { return f_45578_ << 4; }
+    public int m_45605_() { return f_45579_ << 4; }
+    public BlockPos m_45615_() { return new BlockPos(m_45604_(), 0, m_45605_()); }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof ChunkPos c && c.f_45578_ == f_45578_ && c.f_45579_ == f_45579_; }
+
+    @Override
+    public int hashCode() { return 31 * f_45578_ + f_45579_; }
+
+    @Override
+    public String toString() { return "[" + f_45578_ + ", " + f_45579_ + "]"; }
+}
