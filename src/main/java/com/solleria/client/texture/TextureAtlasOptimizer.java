@@ -19,6 +19,7 @@ public class TextureAtlasOptimizer {
     private final Map<String, TextureRegion> textureRegions;
     private int nextX = 0;
     private int nextY = 0;
+    private int rowHeight = 0;
     
     private TextureAtlasOptimizer() {
         this.atlasId = 0;
@@ -58,21 +59,22 @@ public class TextureAtlasOptimizer {
             initializeAtlas();
         }
         
-        // On overflow, a new row starts the incoming texture's height below the current row, not
-        // the tallest texture's height, so rows assume equal heights.
+        // On overflow, a new row starts below the tallest texture of the current row.
         if (nextX + width > ATLAS_SIZE) {
             nextX = 0;
-            nextY += height;
-            // Space is checked only when wrapping. A null result means nothing was uploaded or
-            // recorded.
-            if (nextY + height > ATLAS_SIZE) {
-                return null;
-            }
+            nextY += rowHeight;
+            rowHeight = 0;
+        }
+        // Space is checked for every texture. A null result means nothing was uploaded or
+        // recorded.
+        if (nextY + height > ATLAS_SIZE) {
+            return null;
         }
         
         int x = nextX;
         int y = nextY;
         nextX += width;
+        rowHeight = Math.max(rowHeight, height);
         
         GL11.glBindTexture(GL11.GL_TEXTURE_2D, atlasId);
         GL11.glTexSubImage2D(GL11.GL_TEXTURE_2D, 0, x, y, width, height, 
@@ -98,6 +100,7 @@ public class TextureAtlasOptimizer {
             atlasId = 0;
         }
         textureRegions.clear();
+        nextX = nextY = rowHeight = 0;
     }
     
     public class TextureRegion {

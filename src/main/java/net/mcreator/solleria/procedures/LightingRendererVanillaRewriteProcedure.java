@@ -1,4 +1,4 @@
-package net.mcreator.zetryfine.procedures;
+package net.mcreator.solleria.procedures;
 
 import java.nio.ByteBuffer;
 
@@ -28,7 +28,7 @@ public class LightingRendererVanillaRewriteProcedure {
 
     private void initGPU() {
         // 1) Create GLSL Compute Shader
-        String src = "#version 430\nvoid main(){}";
+        String src = "#version 430\nlayout(local_size_x=8, local_size_y=8, local_size_z=8) in;\nvoid main(){}";
         int sh = GL45.glCreateShader(GL43.GL_COMPUTE_SHADER);
         GL45.glShaderSource(sh, src);
         GL45.glCompileShader(sh);
@@ -54,7 +54,7 @@ public class LightingRendererVanillaRewriteProcedure {
         // Allocates S x H x S storage with no initial contents, because the data pointer is null.
         GL45.glTexImage3D(GL12.GL_TEXTURE_3D, 0, GL30.GL_R8UI,
                        S, H, S, 0,
-                       GL30.GL_RG_INTEGER, GL11.GL_UNSIGNED_BYTE, (ByteBuffer) null);
+                       GL30.GL_RED_INTEGER, GL11.GL_UNSIGNED_BYTE, (ByteBuffer) null);
         return t;
     }
 
@@ -66,11 +66,11 @@ public class LightingRendererVanillaRewriteProcedure {
         synchronized (this) {
             upload();
             GL45.glBindImageTexture(0, texA, 0, false, 0,
-                                 33464, GL30.GL_R8UI);
+                                 GL45.GL_READ_WRITE, GL30.GL_R8UI);
             GL45.glBindImageTexture(1, texB, 0, false, 0,
-                                 33464, GL30.GL_R8UI);
+                                 GL45.GL_READ_WRITE, GL30.GL_R8UI);
             GL45.glBindImageTexture(2, texO, 0, false, 0,
-                                 33465, GL30.GL_R8UI);
+                                 GL45.GL_READ_ONLY, GL30.GL_R8UI);
             GL45.glUseProgram(prog);
             // H/8 = 32, so this dispatches 2 x 32 x 2 work groups.
             GL45.glDispatchCompute(2, H/8, 2);
@@ -94,13 +94,13 @@ public class LightingRendererVanillaRewriteProcedure {
                  buf.put(light[x][y][z]);
         buf.flip();
         GL45.glBindTexture(GL12.GL_TEXTURE_3D, texA);
-        GL45.glTexSubImage3D(GL12.GL_TEXTURE_3D, 0, 0,0,0, S,H,S, GL30.GL_RG_INTEGER, GL11.GL_UNSIGNED_BYTE, buf);
+        GL45.glTexSubImage3D(GL12.GL_TEXTURE_3D, 0, 0,0,0, S,H,S, GL30.GL_RED_INTEGER, GL11.GL_UNSIGNED_BYTE, buf);
         // opaque map: every cell set to 1
         buf.clear();
         for (int i=0;i<S*H*S;i++) buf.put((byte)1);
         buf.flip();
         GL45.glBindTexture(GL12.GL_TEXTURE_3D, texO);
-        GL45.glTexSubImage3D(GL12.GL_TEXTURE_3D, 0, 0,0,0, S,H,S, GL30.GL_RG_INTEGER, GL11.GL_UNSIGNED_BYTE, buf);
+        GL45.glTexSubImage3D(GL12.GL_TEXTURE_3D, 0, 0,0,0, S,H,S, GL30.GL_RED_INTEGER, GL11.GL_UNSIGNED_BYTE, buf);
     }
 
     /**

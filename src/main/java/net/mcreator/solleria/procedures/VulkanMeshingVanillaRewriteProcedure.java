@@ -1,5 +1,7 @@
 package net.mcreator.solleria.procedures;
 
+import static org.lwjgl.vulkan.VK10.*;
+
 import java.nio.ByteBuffer;
 import java.nio.LongBuffer;
 import java.util.concurrent.ConcurrentHashMap;
@@ -7,6 +9,18 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.lwjgl.PointerBuffer;
 import org.lwjgl.system.MemoryStack;
 import org.lwjgl.system.MemoryUtil;
+import org.lwjgl.vulkan.VkBufferCopy;
+import org.lwjgl.vulkan.VkBufferCreateInfo;
+import org.lwjgl.vulkan.VkCommandBuffer;
+import org.lwjgl.vulkan.VkCommandBufferAllocateInfo;
+import org.lwjgl.vulkan.VkCommandBufferBeginInfo;
+import org.lwjgl.vulkan.VkDevice;
+import org.lwjgl.vulkan.VkMemoryAllocateInfo;
+import org.lwjgl.vulkan.VkMemoryRequirements;
+import org.lwjgl.vulkan.VkPhysicalDevice;
+import org.lwjgl.vulkan.VkPhysicalDeviceMemoryProperties;
+import org.lwjgl.vulkan.VkQueue;
+import org.lwjgl.vulkan.VkSubmitInfo;
 
 /**
  * Vulkan Meshing & Rendering Procedure
@@ -29,28 +43,8 @@ public class VulkanMeshingVanillaRewriteProcedure {
 
     private VkDevice device;
     private VkPhysicalDevice physicalDevice;
-    private VkCommandPool commandPool;
+    private long commandPool;
     private VkQueue graphicsQueue;
-
-    // Vulkan constants (replace with your jvulkan ones if you have them)
-    private static final int VK_BUFFER_USAGE_TRANSFER_SRC_BIT = 0x00000001;
-    private static final int VK_MEMORY_PROPERTY_HOST_VISIBLE_BIT = 0x00000002;
-    private static final int VK_MEMORY_PROPERTY_HOST_COHERENT_BIT = 0x00000004;
-    private static final int VK_BUFFER_USAGE_TRANSFER_DST_BIT = 0x00000008;
-    private static final int VK_BUFFER_USAGE_VERTEX_BUFFER_BIT = 0x00000010;
-    private static final int VK_MEMORY_PROPERTY_DEVICE_LOCAL_BIT = 0x00000020;
-    private static final int VK_STRUCTURE_TYPE_BUFFER_CREATE_INFO = 100;
-    private static final int VK_SHARING_MODE_EXCLUSIVE = 200;
-    private static final int VK_SUCCESS = 0;
-    private static final int VK_STRUCTURE_TYPE_MEMORY_ALLOCATE_INFO = 300;
-    private static final int VK_STRUCTURE_TYPE_COMMAND_BUFFER_ALLOCATE_INFO = 400;
-    private static final int VK_COMMAND_BUFFER_LEVEL_PRIMARY = 500;
-    private static final int VK_STRUCTURE_TYPE_COMMAND_BUFFER_BEGIN_INFO = 600;
-    private static final int VK_COMMAND_BUFFER_USAGE_ONE_TIME_SUBMIT_BIT = 700;
-    private static final int VK_STRUCTURE_TYPE_SUBMIT_INFO = 800;
-
-    // A helper null handle constant
-    private static final long VK_NULL_HANDLE = 0;
 
     public static VulkanMeshingVanillaRewriteProcedure getInstance() {
         return INSTANCE;
@@ -60,7 +54,7 @@ public class VulkanMeshingVanillaRewriteProcedure {
      * Must run before submitChunk, because buffer creation, memory mapping and the copy all read
      * these fields.
      */
-    public void setVulkanContext(VkDevice device, VkPhysicalDevice physicalDevice, VkCommandPool commandPool, VkQueue graphicsQueue) {
+    public void setVulkanContext(VkDevice device, VkPhysicalDevice physicalDevice, long commandPool, VkQueue graphicsQueue) {
         this.device = device;
         this.physicalDevice = physicalDevice;
         this.commandPool = commandPool;
@@ -94,20 +88,22 @@ public class VulkanMeshingVanillaRewriteProcedure {
      * Renders all chunk meshes using the provided command buffer.
      */
     public void renderAllChunks(VkCommandBuffer commandBuffer) {
-        // One bind and one draw per mesh. Each off-heap offsets allocation is paired with the
-        // memFree at the end of the same iteration.
+        // One bind and one draw per mesh. Each off-heap buffers and offsets allocation is paired
+        // with the memFree at the end of the same iteration.
         for (Mesh mesh : chunkMeshes.values()) {
+            LongBuffer buffers = MemoryUtil.memAllocLong(1).put(0, mesh.vertexBuffer);
             LongBuffer offsets = MemoryUtil.memAllocLong(1);
             // Offset 0 means vertices are read from the start of the buffer.
             offsets.put(0, 0);
 
             // Bind vertex buffer
-            vkCmdBindVertexBuffers(commandBuffer, 0, LongBuffer.wrap(new long[] { mesh.vertexBuffer }), offsets);
+            vkCmdBindVertexBuffers(commandBuffer, 0, buffers, offsets);
 
             // Draw vertices
             vkCmdDraw(commandBuffer, mesh.vertexCount, 1, 0, 0);
 
             MemoryUtil.memFree(offsets);
+            MemoryUtil.memFree(buffers);
         }
     }
 
@@ -197,7 +193,7 @@ public class VulkanMeshingVanillaRewriteProcedure {
      */
     private void createBuffer(long size, int usage, int properties, LongBuffer buffer, LongBuffer bufferMemory) {
         try (MemoryStack stack = MemoryStack.stackPush()) {
-            VkBufferCreateInfo bufferInfo = new VkBufferCreateInfo();
+            VkBufferCreateInfo bufferInfo = VkBufferCreateInfo.calloc(stack);
             bufferInfo.sType(VK_STRUCTURE_TYPE_BUFFER_CREATE_INFO);
             bufferInfo.size(size);
             bufferInfo.usage(usage);
@@ -207,10 +203,10 @@ public class VulkanMeshingVanillaRewriteProcedure {
                 throw new RuntimeException("Failed to create buffer");
             }
 
-            VkMemoryRequirements memRequirements = new VkMemoryRequirements();
+            VkMemoryRequirements memRequirements = VkMemoryRequirements.calloc(stack);
             vkGetBufferMemoryRequirements(device, buffer.get(0), memRequirements);
 
-            VkMemoryAllocateInfo allocInfo = new VkMemoryAllocateInfo();
+            VkMemoryAllocateInfo allocInfo = VkMemoryAllocateInfo.calloc(stack);
             allocInfo.sType(VK_STRUCTURE_TYPE_MEMORY_ALLOCATE_INFO);
             allocInfo.allocationSize(memRequirements.size());
             // The memory type is picked from the types the buffer allows, narrowed to those
@@ -231,7 +227,7 @@ public class VulkanMeshingVanillaRewriteProcedure {
      * qualify. Throws if none match.
      */
     private int findMemoryType(int typeFilter, int properties) {
-        VkPhysicalDeviceMemoryProperties memProperties = new VkPhysicalDeviceMemoryProperties();
+        VkPhysicalDeviceMemoryProperties memProperties = VkPhysicalDeviceMemoryProperties.calloc();
         vkGetPhysicalDeviceMemoryProperties(physicalDevice, memProperties);
 
         for (int i = 0; i < memProperties.memoryTypeCount(); i++) {
@@ -253,7 +249,7 @@ public class VulkanMeshingVanillaRewriteProcedure {
      */
     private void copyBuffer(long srcBuffer, long dstBuffer, long size) {
         try (MemoryStack stack = MemoryStack.stackPush()) {
-            VkCommandBufferAllocateInfo allocInfo = new VkCommandBufferAllocateInfo();
+            VkCommandBufferAllocateInfo allocInfo = VkCommandBufferAllocateInfo.calloc(stack);
             allocInfo.sType(VK_STRUCTURE_TYPE_COMMAND_BUFFER_ALLOCATE_INFO);
             allocInfo.level(VK_COMMAND_BUFFER_LEVEL_PRIMARY);
             allocInfo.commandPool(commandPool);
@@ -264,16 +260,16 @@ public class VulkanMeshingVanillaRewriteProcedure {
                 throw new RuntimeException("Failed to allocate command buffer");
             }
 
-            VkCommandBuffer commandBuffer = new VkCommandBuffer(); // simplified
+            VkCommandBuffer commandBuffer = new VkCommandBuffer(pCommandBuffer.get(0), device);
 
-            VkCommandBufferBeginInfo beginInfo = new VkCommandBufferBeginInfo();
+            VkCommandBufferBeginInfo beginInfo = VkCommandBufferBeginInfo.calloc(stack);
             beginInfo.sType(VK_STRUCTURE_TYPE_COMMAND_BUFFER_BEGIN_INFO);
             // The buffer is recorded once and submitted once, then freed.
             beginInfo.flags(VK_COMMAND_BUFFER_USAGE_ONE_TIME_SUBMIT_BIT);
 
             vkBeginCommandBuffer(commandBuffer, beginInfo);
 
-            VkBufferCopy.Buffer copyRegion = VkBufferCopy.callocStack(1, stack);
+            VkBufferCopy.Buffer copyRegion = VkBufferCopy.calloc(1, stack);
             // Copies size bytes from the start of one buffer to the start of the other; size must
             // not exceed either buffer.
             copyRegion.srcOffset(0);
@@ -284,7 +280,7 @@ public class VulkanMeshingVanillaRewriteProcedure {
 
             vkEndCommandBuffer(commandBuffer);
 
-            VkSubmitInfo submitInfo = VkSubmitInfo.callocStack(stack);
+            VkSubmitInfo submitInfo = VkSubmitInfo.calloc(stack);
             submitInfo.sType(VK_STRUCTURE_TYPE_SUBMIT_INFO);
             submitInfo.pCommandBuffers(pCommandBuffer);
 
@@ -315,79 +311,4 @@ public class VulkanMeshingVanillaRewriteProcedure {
         public long vertexBufferMemory;
         public int vertexCount;
     }
-
-    // === MOCK Vulkan classes and static methods for compilation only ===
-    // Replace with real jvulkan classes & calls when integrating
-
-    private static class VkDevice {}
-    private static class VkPhysicalDevice {}
-    private static class VkCommandPool {}
-    private static class VkQueue {}
-    private static class VkCommandBuffer {}
-
-    private static class VkBufferCreateInfo {
-        void sType(int t) {}
-        void size(long s) {}
-        void usage(int u) {}
-        void sharingMode(int m) {}
-    }
-    private static class VkMemoryRequirements {
-        int size() { return 0; }
-        int memoryTypeBits() { return 0; }
-    }
-    private static class VkMemoryAllocateInfo {
-        void sType(int t) {}
-        void allocationSize(int s) {}
-        void memoryTypeIndex(int i) {}
-    }
-    private static class VkPhysicalDeviceMemoryProperties {
-        int memoryTypeCount() { return 0; }
-        MemoryType memoryTypes(int i) { return new MemoryType(); }
-        static class MemoryType {
-            int propertyFlags() { return 0; }
-        }
-        void free() {}
-    }
-    private static class VkCommandBufferAllocateInfo {
-        void sType(int t) {}
-        void level(int l) {}
-        void commandPool(VkCommandPool p) {}
-        void commandBufferCount(int c) {}
-    }
-    private static class VkCommandBufferBeginInfo {
-        void sType(int t) {}
-        void flags(int f) {}
-    }
-    private static class VkBufferCopy {
-        static class Buffer {
-            void srcOffset(int v) {}
-            void dstOffset(int v) {}
-            void size(long v) {}
-        }
-        static Buffer callocStack(int n, MemoryStack stack) { return new Buffer(); }
-    }
-    private static class VkSubmitInfo {
-        void pCommandBuffers(PointerBuffer pb) {}
-        void sType(int t) {}
-        static VkSubmitInfo callocStack(MemoryStack stack) { return new VkSubmitInfo(); }
-    }
-
-    private static int vkCreateBuffer(VkDevice device, VkBufferCreateInfo info, Object o, LongBuffer buffer) { return 0; }
-    private static void vkGetBufferMemoryRequirements(VkDevice device, long buffer, VkMemoryRequirements req) {}
-    private static int vkAllocateMemory(VkDevice device, VkMemoryAllocateInfo info, Object o, LongBuffer mem) { return 0; }
-    private static void vkBindBufferMemory(VkDevice device, long buffer, long mem, int offset) {}
-    private static void vkDestroyBuffer(VkDevice device, long buffer, Object o) {}
-    private static void vkFreeMemory(VkDevice device, long mem, Object o) {}
-    private static void vkGetPhysicalDeviceMemoryProperties(VkPhysicalDevice pd, VkPhysicalDeviceMemoryProperties props) {}
-    private static int vkAllocateCommandBuffers(VkDevice device, VkCommandBufferAllocateInfo info, PointerBuffer pb) { return 0; }
-    private static void vkBeginCommandBuffer(VkCommandBuffer cmd, VkCommandBufferBeginInfo info) {}
-    private static void vkCmdCopyBuffer(VkCommandBuffer cmd, long src, long dst, VkBufferCopy.Buffer region) {}
-    private static void vkEndCommandBuffer(VkCommandBuffer cmd) {}
-    private static void vkQueueSubmit(VkQueue queue, VkSubmitInfo info, long handle) {}
-    private static void vkQueueWaitIdle(VkQueue queue) {}
-    private static void vkFreeCommandBuffers(VkDevice device, VkCommandPool pool, VkCommandBuffer cmd) {}
-    private static void vkCmdBindVertexBuffers(VkCommandBuffer cmd, int firstBinding, LongBuffer buffers, LongBuffer offsets) {}
-    private static void vkCmdDraw(VkCommandBuffer cmd, int vertexCount, int instanceCount, int firstVertex, int firstInstance) {}
-    private static void vkMapMemory(VkDevice device, long mem, int offset, long size, int flags, PointerBuffer data) {}
-    private static void vkUnmapMemory(VkDevice device, long mem) {}
 }

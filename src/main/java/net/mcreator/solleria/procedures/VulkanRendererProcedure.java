@@ -25,6 +25,9 @@ public class VulkanRendererProcedure {
 	 * @return true if initialization succeeded
 	 */
 	public boolean initialize() {
+		device = VulkanHelperProcedure.device;
+		graphicsQueue = VulkanHelperProcedure.graphicsQueue;
+		commandPool = VulkanHelperProcedure.commandPool;
 		// Initialize rendering components
 		blockModelRenderer = new BlockModelRendererProcedure(device);
 		// Stops at the first component that fails. cleanup() copes with a partial setup through

@@ -34,7 +34,7 @@ public class VulkanRendererVanillaRewriteProcedure {
         return true;
     }
 
-    public void submitChunk(ChunkPos pos, MeshProcedure mesh) {
+    public void submitChunk(ChunkPos pos, MeshProcedure.PooledMesh mesh) {
         // Uses the same "x_z" key format as chunk coordinates elsewhere, e.g. (-3, 7) gives
         // "-3_7".
         String key = pos.f_45578_ + "_" + pos.f_45579_;
@@ -42,7 +42,7 @@ public class VulkanRendererVanillaRewriteProcedure {
         // The replaced mesh's vertex array is deleted before the new entry is stored.
         if (old != null) GL30.glDeleteVertexArrays(old.vao);
 
-        chunkMeshes.put(key, new MeshProcedure.PooledMesh());
+        chunkMeshes.put(key, mesh);
     }
 
     public void renderAllChunks() {

@@ -7,7 +7,7 @@ import org.lwjgl.opengl.GL20;
 
 /**
  * Immutable surface settings, created only through Builder. bind() sends colours and shininess as
- * uniforms and sets the blend state. unbind() undoes the blend change.
+ * uniforms to the program in use and sets the blend state. unbind() undoes the blend change.
  */
 public class Material {
     private final ResourceLocation shaderProgram;
@@ -35,20 +35,21 @@ public class Material {
     }
     
     public void bind() {
+        int program = GL20.glGetInteger(GL20.GL_CURRENT_PROGRAM);
         if (shaderProgram != null) {
         }
         
         if (diffuseColor != null) {
-            GL20.glUniform3f(GL20.glGetUniformLocation(0, "u_material.diffuse"), 
+            GL20.glUniform3f(GL20.glGetUniformLocation(program, "u_material.diffuse"), 
                 diffuseColor.x(), diffuseColor.y(), diffuseColor.z());
         }
         
         if (specularColor != null) {
-            GL20.glUniform3f(GL20.glGetUniformLocation(0, "u_material.specular"), 
+            GL20.glUniform3f(GL20.glGetUniformLocation(program, "u_material.specular"), 
                 specularColor.x(), specularColor.y(), specularColor.z());
         }
         
-        GL20.glUniform1f(GL20.glGetUniformLocation(0, "u_material.shininess"), shininess);
+        GL20.glUniform1f(GL20.glGetUniformLocation(program, "u_material.shininess"), shininess);
         
         // Opaque materials disable blending outright, so blend state left by an earlier
         // transparent material does not carry over.
