@@ -65,11 +65,11 @@ public class SolleRiaOptimizer {
         SolleRiaOptimizer optimizer = getInstance();
         optimizer.frameCount++;
 
-        // optimize runs on every 100th counted tick, and frameCount returns to 0 afterwards, so it
-        // stays between 0 and 100.
-        if (optimizer.frameCount >= 100) {
+        // optimize runs on every 100th counted tick, and frameCount returns to 0 only after 1000, so
+        // optimize sees 1000 and clears the caches every 1000th.
+        if (optimizer.frameCount % 100 == 0) {
             optimizer.optimize();
-            optimizer.frameCount = 0;
+            optimizer.frameCount %= 1000;
         }
     }
 }

@@ -8,12 +8,12 @@ import net.minecraft.world.level.ChunkPos;
 // Mesh data for GPU
 public class MeshDataProcedure {
     /**
-     * The buffers are private and never assigned in this class, so both getters return null.
+     * The buffers start empty and nothing in this class fills them.
      */
     public ChunkPos chunkPos = null;
     public int lodLevel = 0;
-    private FloatBuffer vertexBuffer;
-    private IntBuffer indexBuffer;
+    private FloatBuffer vertexBuffer = FloatBuffer.allocate(0);
+    private IntBuffer indexBuffer = IntBuffer.allocate(0);
     
     public FloatBuffer getVertexBuffer() {
         return vertexBuffer;

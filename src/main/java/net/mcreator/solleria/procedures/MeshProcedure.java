@@ -70,8 +70,9 @@ public class MeshProcedure {
     
     // Build LOD mesh - returns an empty mesh
     public static PooledMesh buildLODMesh(ChunkPos pos, int lodLevel) {
-        // Neither pos nor lodLevel is stored, so chunkPos stays null and lodLevel stays 0.
         PooledMesh builder = new PooledMesh();
+        builder.chunkPos = pos;
+        builder.lodLevel = lodLevel;
         return builder;
     }
 }
