@@ -32,9 +32,9 @@ public class LazyChunkLoaderProcedure {
         // point, not the last tick.
         lastPlayerPos = eyePos;
 
-        // Example: x = 37.9 truncates to 37, and 37 >> 4 gives chunk 2.
-        int playerChunkX = (int) mc.f_91074_.m_20185_() >> 4;
-        int playerChunkZ = (int) mc.f_91074_.m_20189_() >> 4;
+        // Example: x = 37.9 floors to 37, and 37 >> 4 gives chunk 2; x = -0.5 floors to -1, chunk -1.
+        int playerChunkX = (int) Math.floor(mc.f_91074_.m_20185_()) >> 4;
+        int playerChunkZ = (int) Math.floor(mc.f_91074_.m_20189_()) >> 4;
         int radius = 5; // Check chunks within a 5-chunk radius
 
         // Each scan tests 11 x 11 = 121 chunks.

@@ -30,13 +30,12 @@ public class PerformanceMonitor {
     }
     
     public void startFrame() {
-        frameStartTime = System.nanoTime();
-        
-        // Auto-tuning runs every frame
+        // Auto-tuning runs every frame, measuring from the previous frame's start
         if (autoTuneEnabled) {
             updateGpuLoad();
             autoTuneEffects();
         }
+        frameStartTime = System.nanoTime();
         
         // FPS ceiling breaker
         if (fpsCeilingBreaker) {
@@ -191,8 +190,7 @@ public class PerformanceMonitor {
     public boolean isMemoryHigh() {
         Runtime rt = Runtime.getRuntime();
         long used = rt.totalMemory() - rt.freeMemory();
-        // The comparison is against the currently allocated heap, not the maximum, e.g. 820 MB
-        // used of 1024 MB allocated counts as high.
-        return used > rt.totalMemory() * 0.8; // 80% threshold
+        // The comparison is against the maximum heap the JVM may use.
+        return used > rt.maxMemory() * 0.8; // 80% threshold
     }
 }

@@ -46,9 +46,9 @@ public class LineOfSightUtilProcedure {
     private static boolean traceLine(BlockGetter world, int x, int y, int z, 
                                    int dx, int dy, int dz, int sx, int sy, int sz, 
                                    char dominantAxis) {
-        // n is one cell per unit step on any axis, plus the start cell. For example, (0,0,0) to
-        // (3,1,0) gives 5.
-        int n = 1 + dx + dy + dz;
+        // n is one cell per step on the dominant axis, plus the start cell. For example, (0,0,0) to
+        // (3,1,0) gives 4, ending on the target.
+        int n = 1 + Math.max(dx, Math.max(dy, dz));
         // Doubling makes half of the dominant delta an exact integer.
         dx *= 2; dy *= 2; dz *= 2;
         
