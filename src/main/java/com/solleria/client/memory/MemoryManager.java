@@ -124,10 +124,10 @@ public class MemoryManager {
         }
         
         public T get() {
-            // Try to get from pool
+            // Try to get from pool, dropping the references the collector has cleared
+            pool.removeIf(ref -> ref.get() == null);
             for (int i = 0; i < pool.size(); i++) {
-                // Cleared references are skipped but left in the list; only the first live entry
-                // is removed.
+                // Only the first live entry is removed.
                 T obj = pool.get(i).get();
                 if (obj != null) {
                     pool.remove(i);

@@ -65,9 +65,9 @@ public class TextureAtlasOptimizer {
             nextY += rowHeight;
             rowHeight = 0;
         }
-        // Space is checked for every texture. A null result means nothing was uploaded or
-        // recorded.
-        if (nextY + height > ATLAS_SIZE) {
+        // Space is checked for every texture, and one wider than the atlas never fits. A null
+        // result means nothing was uploaded or recorded.
+        if (nextY + height > ATLAS_SIZE || width > ATLAS_SIZE) {
             return null;
         }
         

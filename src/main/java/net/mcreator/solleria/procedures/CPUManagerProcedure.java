@@ -112,8 +112,9 @@ public class CPUManagerProcedure {
                 .forEach(i -> {
                     final LevelChunkSection section = sections[i];
                     if (section != null && !section.m_188008_()) {
-                        // Each section index adds 16 blocks, so index 3 gives an offset of +48.
-                        final int sectionY = i * 16;
+                        // Section 0 starts at the chunk's minimum build height and each index adds
+                        // 16 blocks, so with a minimum of -64 index 3 starts at -16.
+                        final int sectionY = chunk.m_141937_() + i * 16;
                         final BlockPos sectionPos = chunkPos.m_7918_(0, sectionY, 0);
                         renderSection(section, sectionPos, poseStack, buffer);
                     }

@@ -1,12 +1,13 @@
 package net.mcreator.solleria.procedures;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.event.level.ChunkEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -15,7 +16,7 @@ import net.minecraftforge.fml.common.Mod;
 /* ---------------------------------------------------------------
    Chunk builder / renderer
    --------------------------------------------------------------- */
-@Mod.EventBusSubscriber(modid = "solleria")
+@Mod.EventBusSubscriber(modid = "solleria", value = Dist.CLIENT)
 public class ChunkBuilderProcedure {
     /* ---------- Visibility Filter ---------- */
     private static final Minecraft MC = Minecraft.m_91087_();
@@ -29,7 +30,7 @@ public class ChunkBuilderProcedure {
     private static final int[] LOD_DETAIL_LEVELS = {1, 2, 4, 8};
 
     /* ---------- Vulkan Buffer Storage ---------- */
-    private static final Map<ChunkPos, VulkanChunkBufferProcedure> chunkBuffers = new HashMap<>();
+    private static final Map<ChunkPos, VulkanChunkBufferProcedure> chunkBuffers = new ConcurrentHashMap<>();
 
     /* ---------------------------------------------------------------
        Core build path with visibility check
@@ -85,7 +86,11 @@ public class ChunkBuilderProcedure {
         try {
             MeshProcedure.PooledMesh mesh = MeshProcedure.buildLODMesh(pos, lodLevel);
             VulkanChunkBufferProcedure buffer = VulkanHelperProcedure.createChunkBuffer(mesh);
-            chunkBuffers.put(pos, buffer);
+            // A replaced buffer is released.
+            VulkanChunkBufferProcedure old = chunkBuffers.put(pos, buffer);
+            if (old != null) {
+                old.cleanup();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,14 +5,15 @@ import net.minecraft.client.gui.components.ImageButton;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Static handlers in this class are registered on the Forge event bus automatically.
+ * Static handlers in this class are registered on the client's Forge event bus automatically.
  */
-@Mod.EventBusSubscriber
+@Mod.EventBusSubscriber(value = Dist.CLIENT)
 class PauseScreenHandlerProcedure {
     private static final ResourceLocation ICON = new ResourceLocation("solleria", "textures/logo.png");
     

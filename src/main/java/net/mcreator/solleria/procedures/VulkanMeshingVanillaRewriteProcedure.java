@@ -36,8 +36,8 @@ public class VulkanMeshingVanillaRewriteProcedure {
     private static final VulkanMeshingVanillaRewriteProcedure INSTANCE = new VulkanMeshingVanillaRewriteProcedure();
 
     /**
-     * Keyed by "x_z". Iterating the values while another thread submits does not throw
-     * ConcurrentModificationException, but it may or may not see the change.
+     * Keyed by "x_z". submitChunk and renderAllChunks hold the instance lock, so a mesh is never
+     * freed while another thread records it.
      */
     private final ConcurrentHashMap<String, Mesh> chunkMeshes = new ConcurrentHashMap<>();
 
@@ -68,15 +68,15 @@ public class VulkanMeshingVanillaRewriteProcedure {
      * @param chunkZ   Chunk coordinate Z
      * @param vertices Array of vertices {x,y,z,nx,ny,nz,u,v}
      */
-    public void submitChunk(int chunkX, int chunkZ, Vertex[] vertices) {
+    public synchronized void submitChunk(int chunkX, int chunkZ, Vertex[] vertices) {
         // The separator keeps coordinates apart: (1, 23) gives "1_23" and (12, 3) gives "12_3".
         // Negative values keep their sign, e.g. "-3_7".
         String key = chunkX + "_" + chunkZ;
-        // The old mesh is removed and freed before the new one is built. Until put() runs, the
-        // chunk has no entry and is skipped by renderAllChunks. If building throws, it stays
-        // absent.
+        // The old mesh is removed and freed before the new one is built, once the queue has
+        // finished any frame that still draws it. If building throws, the chunk stays absent.
         Mesh old = chunkMeshes.remove(key);
         if (old != null) {
+            vkQueueWaitIdle(graphicsQueue);
             freeMeshResources(old);
         }
 
@@ -87,7 +87,7 @@ public class VulkanMeshingVanillaRewriteProcedure {
     /**
      * Renders all chunk meshes using the provided command buffer.
      */
-    public void renderAllChunks(VkCommandBuffer commandBuffer) {
+    public synchronized void renderAllChunks(VkCommandBuffer commandBuffer) {
         // One bind and one draw per mesh. Each off-heap buffers and offsets allocation is paired
         // with the memFree at the end of the same iteration.
         for (Mesh mesh : chunkMeshes.values()) {

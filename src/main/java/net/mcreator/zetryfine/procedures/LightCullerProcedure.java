@@ -92,7 +92,7 @@ public abstract class LightCullerProcedure {
     }
     
     private static boolean unionCoversFullCube(VoxelShape first, VoxelShape second) {
-        return first.m_83281_();
+        return first.equals(Shapes.m_83144_()) || second.equals(Shapes.m_83144_());
     }
     
     @Overwrite

@@ -44,6 +44,7 @@ class TextureAtlasOptimizerTest {
     assertEquals(0, glGetError());
     A.cleanup();
     assertNull(A.getTextureRegion("a"));
+    assertNull(add("w", 1025, 1));
     var e = add("e", 1024, 1024);
     assertEquals(0, e.x + e.y);
     assertEquals(0, glGetError());

@@ -68,7 +68,9 @@ class ChunkPipelineTest {
     Object b = m.get(cp);
     assertNotNull(b);
     Main.command("neighbor -17 0 16");
-    assertNotSame(b, b = m.get(cp));
+    assertNotSame(b, m.get(cp));
+    assertEquals(-1, f(b, "vertexBufferHandle"));
+    b = m.get(cp);
     PrintStream out = System.out;
     ByteArrayOutputStream s = new ByteArrayOutputStream();
     System.setOut(new PrintStream(s));

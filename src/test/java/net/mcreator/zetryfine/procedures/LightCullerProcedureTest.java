@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 
 import net.mcreator.zetryfine.Loaded;
 import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,6 +38,7 @@ class LightCullerProcedureTest {
         assertEquals(15, call("getPropagatedLevel", Long.MAX_VALUE, a, 3));
         assertEquals(17, call("getPropagatedLevel", a, m_121882_(1, 10, 0), 17));
         assertEquals(4, call("getPropagatedLevel", a, m_121882_(1, 10, 0), 3));
+        assertEquals(4, call("getPropagatedLevel", a, Blocks.f_50069_.m_49966_(), m_121882_(1, 10, 0), 3));
         assertEquals(1, call("getPropagatedLevel", a, m_121882_(0, 11, 0), 0));
         assertEquals(0, call("getPropagatedLevel", a, m_121882_(0, 9, 0), 0));
         Exception e = assertThrows(InvocationTargetException.class, () -> call("getPropagatedLevel", a, m_121882_(1, 11, 0), 0));
