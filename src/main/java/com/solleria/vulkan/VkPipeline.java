@@ -1,17 +1,13 @@
 package com.solleria.vulkan;
 
-/**
- * The type parameter shares the class name. Inside the body, VkPipeline means that parameter, not
- * this class.
- */
-public class VkPipeline<VkPipeline> {
-    private VkPipeline pipeline;
+public class VkPipeline<T> {
+    private T pipeline;
 
-    public VkPipeline(VkPipeline pipeline) {
+    public VkPipeline(T pipeline) {
         this.pipeline = pipeline;
     }
 
-    public VkPipeline getPipeline() {
+    public T getPipeline() {
         return pipeline;
     }
 

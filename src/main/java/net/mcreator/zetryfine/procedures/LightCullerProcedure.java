@@ -31,7 +31,7 @@ public abstract class LightCullerProcedure {
     protected Object lightStorage;
     
     /**
-     * Every section counts as present, so the downward search at line 163 stops on its first
+     * Every section counts as present, so the downward search in propagateLevel stops on its first
      * check.
      */
     protected boolean hasSection(long sectionPos) {
@@ -39,8 +39,8 @@ public abstract class LightCullerProcedure {
     }
     
     /**
-     * Every position reads as AIR_BLOCK, so airPropagation at line 102 holds whenever the caller
-     * passes null or AIR_BLOCK.
+     * Every position reads as AIR_BLOCK, so airPropagation in getPropagatedLevel holds whenever
+     * the caller passes null or AIR_BLOCK.
      */
     protected BlockState getBlockStateForLighting(int x, int y, int z) {
         return AIR_BLOCK;
@@ -51,7 +51,7 @@ public abstract class LightCullerProcedure {
     }
     
     /**
-     * Always 0, so line 127 adds exactly 1 per step.
+     * Always 0, so getPropagatedLevel adds exactly 1 per step.
      */
     protected int getSubtractedLight(BlockState state, int x, int y, int z) {
         return 0;
