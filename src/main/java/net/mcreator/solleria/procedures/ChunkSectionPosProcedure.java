@@ -6,7 +6,7 @@ package net.mcreator.solleria.procedures;
  */
 public class ChunkSectionPosProcedure {
     public static long asLong(int x, int y, int z) {
-        return ((long) x & 0x3FFFFFL) << 42 | (y & 0xFFFFFL) | ((long) z & 0x3FFFFFL) << 20;
+        return (x & 0x3FFFFFL) << 42 | (y & 0xFFFFFL) | (z & 0x3FFFFFL) << 20;
     }
 
     public static long offset(long id, int dx, int dy, int dz) {

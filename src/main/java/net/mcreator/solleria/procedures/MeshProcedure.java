@@ -50,8 +50,7 @@ public class MeshProcedure {
     // Initialize mesh building
     public static PooledMesh initBuild() {
         // Every call returns a new mesh that is already marked in use.
-        PooledMesh builder = new PooledMesh();
-        return builder;
+        return new PooledMesh();
     }
     
     // Mesh a face

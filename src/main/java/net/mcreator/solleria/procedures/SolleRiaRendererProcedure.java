@@ -36,8 +36,7 @@ public class SolleRiaRendererProcedure {
             Object model = MODEL_CACHE.get(state, () -> fetchVulkanModel(state));
             if (model == null) return;
 
-            BlockPos.MutableBlockPos mutablePos = REUSABLE_POS.get();
-            mutablePos.m_122190_(pos);
+            REUSABLE_POS.get().m_122190_(pos);
         } catch (Exception ignored) {}
     }
 

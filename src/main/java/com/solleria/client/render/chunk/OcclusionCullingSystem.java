@@ -47,7 +47,7 @@ public class OcclusionCullingSystem {
         // Calculate visibility
         Vec3 playerPos = MC.f_91074_ != null ? MC.f_91074_.m_146892_() : new Vec3(0, 0, 0);
         // Floored, so x = -0.5 maps to block -1 and chunk -1.
-        ChunkPos playerChunk = new ChunkPos(new net.minecraft.core.BlockPos((int)Math.floor(playerPos.f_82479_), (int)Math.floor(playerPos.f_82480_), (int)Math.floor(playerPos.f_82481_)));
+        ChunkPos playerChunk = new ChunkPos(new BlockPos((int)Math.floor(playerPos.f_82479_), (int)Math.floor(playerPos.f_82480_), (int)Math.floor(playerPos.f_82481_)));
         
         // Distance check
         int chunkDistance = Math.max(
@@ -92,7 +92,7 @@ public class OcclusionCullingSystem {
         
         // Simple raycast for occlusion
         Vec3 direction = chunkCenter.m_82546_(playerPos).m_82541_();
-        return isRayOccluded((Level)(Object)level, playerPos, direction, chunkPos);
+        return isRayOccluded(level, playerPos, direction, chunkPos);
     }
     
     /**
@@ -105,13 +105,13 @@ public class OcclusionCullingSystem {
         double step = 1.0; // 1 block steps
         
         Vec3 pos = start;
-        ChunkPos currentChunk = new ChunkPos(new net.minecraft.core.BlockPos((int)Math.floor(pos.f_82479_), (int)Math.floor(pos.f_82480_), (int)Math.floor(pos.f_82481_)));
+        ChunkPos currentChunk = new ChunkPos(new BlockPos((int)Math.floor(pos.f_82479_), (int)Math.floor(pos.f_82480_), (int)Math.floor(pos.f_82481_)));
         
         for (double distance = 0; distance < maxDistance; distance += step) {
             pos = start.m_82549_(direction.m_82490_(distance));
             
             // Check if we've reached the target chunk (no occlusion)
-            ChunkPos checkChunk = new ChunkPos(new net.minecraft.core.BlockPos((int)Math.floor(pos.f_82479_), (int)Math.floor(pos.f_82480_), (int)Math.floor(pos.f_82481_)));
+            ChunkPos checkChunk = new ChunkPos(new BlockPos((int)Math.floor(pos.f_82479_), (int)Math.floor(pos.f_82480_), (int)Math.floor(pos.f_82481_)));
             // Reaching the target chunk ends the ray as clear before the target's entry block is
             // tested.
             if (checkChunk.equals(targetChunk)) {
@@ -123,7 +123,7 @@ public class OcclusionCullingSystem {
                 currentChunk = checkChunk;
                 
                 // Check the block where the ray enters the new chunk
-                BlockState blockState = level.m_8055_(new net.minecraft.core.BlockPos((int)Math.floor(pos.f_82479_), (int)Math.floor(pos.f_82480_), (int)Math.floor(pos.f_82481_)));
+                BlockState blockState = level.m_8055_(new BlockPos((int)Math.floor(pos.f_82479_), (int)Math.floor(pos.f_82480_), (int)Math.floor(pos.f_82481_)));
                 // Any block state whose m_60795_() is false stops the ray.
                 if (blockState != null && !blockState.m_60795_()) {
                     // Found a solid block - consider it occluded
