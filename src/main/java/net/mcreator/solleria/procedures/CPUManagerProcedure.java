@@ -114,7 +114,7 @@ public class CPUManagerProcedure {
                     if (section != null && !section.m_188008_()) {
                         // Section 0 starts at the chunk's minimum build height and each index adds
                         // 16 blocks, so with a minimum of -64 index 3 starts at -16.
-                        final int sectionY = chunk.m_141937_() + i * 16;
+                        final int sectionY = chunk.m_141937_() + i * CHUNK_SIZE;
                         final BlockPos sectionPos = chunkPos.m_7918_(0, sectionY, 0);
                         renderSection(section, sectionPos, poseStack, buffer);
                     }
@@ -123,9 +123,9 @@ public class CPUManagerProcedure {
 
     private static void renderSection(LevelChunkSection section, BlockPos sectionPos,
                                       PoseStack poseStack, MultiBufferSource buffer) {
-        for (int x = 0; x < 16; x++) {
-            for (int y = 0; y < 16; y++) {
-                for (int z = 0; z < 16; z++) {
+        for (int x = 0; x < CHUNK_SIZE; x++) {
+            for (int y = 0; y < CHUNK_SIZE; y++) {
+                for (int z = 0; z < CHUNK_SIZE; z++) {
                     if (!section.m_62982_(x, y, z).m_60795_()) {
                         BlockPos pos = sectionPos.m_7918_(x, y, z);
                         SolleRiaRendererProcedure.renderBlock(section.m_62982_(x, y, z), pos, MC.f_91073_);
