@@ -1,5 +1,6 @@
 package net.mcreator.zetryfine;
 
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 
 import net.minecraft.client.main.Main;
@@ -20,5 +21,12 @@ public final class Loaded {
 
     public static Class<?> cls(String name) throws ClassNotFoundException {
         return Class.forName(name, true, MOD.classLoader);
+    }
+
+    /** Reads a private field of an object, or a static one when given a class. */
+    public static Object field(Object o, String name) throws Exception {
+        Field f = (o instanceof Class<?> c ? c : o.getClass()).getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 }

@@ -19,7 +19,6 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import org.junit.jupiter.api.Test;
 class ChunkPipelineTest {
   static final String P = "net.mcreator.solleria.procedures.";
-  static Object f(Object o, String n) throws Exception { Field x = (o instanceof Class<?> k ? k : o.getClass()).getDeclaredField(n); x.setAccessible(true); return x.get(o); }
   static void call(Class<?> c, String n, Object... a) throws Exception { for (Method m : c.getMethods()) if (m.getName().equals(n)) m.invoke(null, a); }
   static Minecraft world() { Minecraft mc = Minecraft.m_91087_(); mc.f_91073_ = new ClientLevel(); mc.f_91074_ = new LocalPlayer(); return mc; }
   static long k(int x, int z) { return ((long) x << 32) | (z & 0xFFFFFFFFL); }
@@ -28,7 +27,7 @@ class ChunkPipelineTest {
   @Test void j3Renderer() throws Exception {
     Class<?> r = Loaded.cls(P + "RendererProcedure");
     Minecraft mc = world();
-    boolean first = !(boolean) f(r, "initialized");
+    boolean first = !(boolean) Loaded.field(r, "initialized");
     glDisable(GL_CULL_FACE); glDisable(GL_DEPTH_TEST); glBlendFunc(GL_ONE, GL_ZERO);
     Main.command("frame 1");
     assertEquals(first, glIsEnabled(GL_CULL_FACE));
@@ -36,8 +35,8 @@ class ChunkPipelineTest {
     assertEquals(first ? GL_SRC_ALPHA : GL_ONE, glGetInteger(GL_BLEND_SRC_RGB));
     glDisable(GL_CULL_FACE);
     call(r, "clearRenderedChunks");
-    Set<?> done = (Set<?>) f(r, "renderedChunks");
-    Queue<?> q = (Queue<?>) f(r, "chunkQueue");
+    Set<?> done = (Set<?>) Loaded.field(r, "renderedChunks");
+    Queue<?> q = (Queue<?>) Loaded.field(r, "chunkQueue");
     for (int i = 0; i < 6; i++) call(r, "scheduleChunkForRendering", new BlockPos(i * 16, 0, 0));
     Main.command("frame 1");
     assertEquals(4, done.size());
@@ -62,14 +61,14 @@ class ChunkPipelineTest {
   @Test void j6Events() throws Exception {
     world();
     Class<?> c = Loaded.cls(P + "ChunkBuilderProcedure");
-    Map<?, ?> m = (Map<?, ?>) f(c, "chunkBuffers");
+    Map<?, ?> m = (Map<?, ?>) Loaded.field(c, "chunkBuffers");
     ChunkPos cp = new ChunkPos(-2, 1);
     Main.command("break -20 64 30");
     Object b = m.get(cp);
     assertNotNull(b);
     Main.command("neighbor -17 0 16");
     assertNotSame(b, m.get(cp));
-    assertEquals(-1, f(b, "vertexBufferHandle"));
+    assertEquals(-1, Loaded.field(b, "vertexBufferHandle"));
     b = m.get(cp);
     PrintStream out = System.out;
     ByteArrayOutputStream s = new ByteArrayOutputStream();
@@ -78,11 +77,11 @@ class ChunkPipelineTest {
     assertTrue(s.toString().contains("Drawing chunk"));
     Main.command("unload -2 1");
     assertNull(m.get(cp));
-    assertEquals(-1, f(b, "vertexBufferHandle"));
+    assertEquals(-1, Loaded.field(b, "vertexBufferHandle"));
   }
   @Test void j6Rules() throws Exception {
     world().f_91074_.m_6034_(0, 64, 0);
-    Map<?, ?> m = (Map<?, ?>) f(ChunkBuilderProcedure.class, "chunkBuffers");
+    Map<?, ?> m = (Map<?, ?>) Loaded.field(ChunkBuilderProcedure.class, "chunkBuffers");
     assertFalse(v(65, 64, 0));
     assertNull(m.get(new ChunkPos(4, 0)));
     assertTrue(v(64, 64, 0) && v(-3, 65, -1) && v(-2, 64, -20) && v(-8, 64, -56));
@@ -108,7 +107,7 @@ class ChunkPipelineTest {
   }
   @Test void j11Worker() throws Exception {
     ClientLevel l = world().f_91073_;
-    Cache<?, ?> c = (Cache<?, ?>) f(SolleRiaRendererProcedure.class, "MODEL_CACHE");
+    Cache<?, ?> c = (Cache<?, ?>) Loaded.field(SolleRiaRendererProcedure.class, "MODEL_CACHE");
     BlockState[] s = {new BlockState("a", false), new BlockState("b", false), new BlockState("c", false)};
     l.m_46597_(new BlockPos(32, 0, 48), s[0]);
     l.m_46597_(new BlockPos(47, 70, 63), s[1]);
@@ -124,8 +123,8 @@ class ChunkPipelineTest {
   @Test void j11Rules() throws Exception {
     world();
     CPUManagerProcedure.updateVisibleChunks(0, 0);
-    Set<?> d = (Set<?>) f(CPUManagerProcedure.class, "dirtyChunks");
-    assertEquals(197, ((Set<?>) f(CPUManagerProcedure.class, "visibleChunks")).size());
+    Set<?> d = (Set<?>) Loaded.field(CPUManagerProcedure.class, "dirtyChunks");
+    assertEquals(197, ((Set<?>) Loaded.field(CPUManagerProcedure.class, "visibleChunks")).size());
     for (int x : new int[] {1, 2, 8}) CPUManagerProcedure.markChunkDirty(x, x == 8 ? 8 : 0);
     sched(8, 8);
     assertTrue(d.contains(k(8, 8)));
@@ -137,7 +136,7 @@ class ChunkPipelineTest {
     assertFalse(d.contains(k(2, 0)));
   }
   @Test void j12Cache() throws Exception {
-    Cache<?, ?> c = (Cache<?, ?>) f(SolleRiaRendererProcedure.class, "MODEL_CACHE");
+    Cache<?, ?> c = (Cache<?, ?>) Loaded.field(SolleRiaRendererProcedure.class, "MODEL_CACHE");
     BlockState s = new BlockState("s", false), a = new BlockState("a", true);
     SolleRiaRendererProcedure.renderBlock(s, new BlockPos(0, 0, 0), null);
     Object m = c.getIfPresent(s);
